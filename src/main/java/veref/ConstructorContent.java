@@ -1,0 +1,5 @@
+package veref;
+
+/** Un constructeur de la classe notée. */
+public class ConstructorContent {
+}

@@ -1,0 +1,5 @@
+package veref;
+
+/** Un attribut de la classe notée. */
+public class FieldContent {
+}
