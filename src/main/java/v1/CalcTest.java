@@ -130,8 +130,8 @@ public class CalcTest {
 		Assertions.assertFalse(Calc.sontProches(3.1,3.2));
 		Assertions.assertTrue(Calc.sontProches(0.123456785,0.123456785));
 		Assertions.assertFalse(Calc.sontProches(0.123456784,0.123456786));
-		// These two values differ by only 2E-10, yet they must not be reported as close.
-		if(Calc.sontProches(0.1234567874,0.1234567876)) 
+		// These two values differ by 5E-9: close with 10E-9, not with 1E-9.
+		if(Calc.sontProches(0.123456785,0.12345679)) 
 			Assertions.fail("N'auriez-vous pas ecrit 10E-9 ?");
 		/* D'autre part si le pb de precision n'a pas ete traité... */
 		if(Calc.sontProches(1E-12,1E-15)) {
